@@ -1,0 +1,32 @@
+package com.lanbevan.download;
+
+import com.lanbevan.download.model.DownloadMission;
+import com.lanbevan.utils.net.DownloadItem;
+
+import java.util.List;
+
+class DownloadStartRunnable implements Runnable {
+
+	final DefaultDownloadListener owner;
+
+	final DownloadItem mission;
+
+	/**
+	 * Notifies every non-null observer. The casts require that the list holds only
+	 * DownloadObserver instances and that the item is a DownloadMission.
+	 */
+	@Override
+	public void run() {
+
+		for (DownloadObserver listener : (List<DownloadObserver>) DownloadManager.getInstance().listeners) {
+			if (listener != null) {
+				listener.onStarted((DownloadMission) mission);
+			}
+		}
+	}
+
+	DownloadStartRunnable(DefaultDownloadListener owner, DownloadItem mission) {
+		this.owner = owner;
+		this.mission = mission;
+	}
+}
