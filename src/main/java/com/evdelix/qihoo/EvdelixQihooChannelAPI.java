@@ -242,6 +242,24 @@ public class EvdelixQihooChannelAPI extends SingleSDKChannelAPI.SingleSDK {
 
 
     @Override
+    public void onStart(Activity activity) {
+        super.onStart(activity);
+        UnionLanbeVan.getInstance().onStart(activity);
+    }
+
+    @Override
+    public void onResume(Activity activity) {
+        super.onResume(activity);
+        UnionLanbeVan.getInstance().onResume(activity);
+    }
+
+    @Override
+    public void onPause(Activity activity) {
+        super.onPause(activity);
+        UnionLanbeVan.getInstance().onPause(activity);
+    }
+
+    @Override
     public void onStop(Activity activity) {
         super.onStop(activity);
         UnionLanbeVan.getInstance().onStop(activity);

@@ -253,5 +253,6 @@ public class UnionSdkInfo {
     }
 
     public void initCfg() {
+        DeviceInfo.getInstance().init(mContext);
     }
 }
