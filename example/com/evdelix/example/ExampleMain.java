@@ -137,7 +137,8 @@ public class ExampleMain {
         });
         DownloadManager.getInstance().submitDownload(mission);
         Intent[] install = new Intent[1];
-        await(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+        await(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null
+                && Intent.ACTION_VIEW.equals(install[0].getAction()));
         System.out.println("  install intent: " + install[0] + " " + install[0].getData());
     }
 

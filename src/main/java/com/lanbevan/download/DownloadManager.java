@@ -60,7 +60,7 @@ public class DownloadManager {
 			mission.savePath = DownloadPathHelper.getInstance().getSavePath(mission, false, false);
 		}
 
-		executor.get().submit(new DownloadTask(AppContext.get(), mission, listener));
+		mission.future = executor.get().submit(new DownloadTask(AppContext.get(), mission, listener));
 		return mission;
 	}
 
@@ -93,7 +93,7 @@ public class DownloadManager {
 			LogUtil.check(false);
 			return;
 		}
-		executor.get().submit(new DownloadTask(AppContext.get(), mission, new DefaultDownloadListener()));
+		mission.future = executor.get().submit(new DownloadTask(AppContext.get(), mission, new DefaultDownloadListener()));
 	}
 
 	/**

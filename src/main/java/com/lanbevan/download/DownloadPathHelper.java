@@ -34,7 +34,7 @@ public class DownloadPathHelper {
 		} else {
 			String path;
 			for (int i = 0; i < 10; i++) {
-				path = downloadDir + "/" + fileBaseName + "_" + i + "." + ext;
+				path = downloadDir + "/" + fileBaseName + "_" + i + ext;
 				File file = new File(path);
 				if (file.canWrite() || !file.exists()) {
 					return path;

@@ -19,6 +19,7 @@ import com.evdelix.channel_base.bean.UnionUserInfo;
 import com.evdelix.channel_base.common.ServiceInfo;
 import com.evdelix.channel_base.common.UnionSdkInfo;
 import com.evdelix.channel_base.utils.PermissionUtils;
+import com.evdelix.channel_base.utils.PreferenceUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -105,8 +106,9 @@ public class ChannelBaseTest {
         int records = server == null ? 0 : server.received("/union/vip_pay_record").size();
         Activity game = TestGame.start(true, VIP_IDS);
         UnionSdkInfo.getInstance().initSdk(game);
+        Activity first = game;
         await(() -> server.received("/union/activate").size() == activations + 1
-                && server.received("/union/vip_pay_record").size() == records + 1);
+                && PreferenceUtil.getBoolean(first, "jh_vip_pay_record"));
         JSONObject appData = server.received("/union/activate").get(activations).getJSONObject("app_data");
         assertEquals("start", appData.getString("action_type"));
         assertEquals("1001", appData.getString("union_app_id"));
