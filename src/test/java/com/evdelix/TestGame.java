@@ -69,7 +69,7 @@ public class TestGame {
         fail("timed out");
     }
 
-    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+    public static void setStatic(Class<?> type, String name, Object value) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);

@@ -41,8 +41,8 @@ public class EvdelixQihooChannelAPITest {
     private int logouts;
 
     @Before
-    public void setUp() {
-        Matrix.setPaid(false);
+    public void setUp() throws Exception {
+        TestGame.setStatic(Matrix.class, "paid", false);
         Matrix.exitConfirmed = true;
         Matrix.loginAnswer = null;
         Matrix.lastEvent = null;
@@ -72,7 +72,7 @@ public class EvdelixQihooChannelAPITest {
 
         assertTrue(api.onLoginRsp("{\"loginInfo\":{\"token\":\"game-token\",\"uid\":\"u7\"}}"));
         int roles = server.received("/union/role_info").size();
-        Matrix.setPaid(true);
+        TestGame.setStatic(Matrix.class, "paid", true);
         api.buy(game, "order-1", "r1", "hero", "9", "s1", "server 1", "gems", "p1", "60 gems", 1, 600,
                 "https://game.example/notify", "", cb);
         await(() -> !codes.isEmpty() && server.received("/union/role_info").size() == roles + 1);
@@ -82,7 +82,7 @@ public class EvdelixQihooChannelAPITest {
         assertEquals("game-token", order.getString("access_token"));
         assertEquals("u7", server.received("/union/role_info").get(roles).getString("union_user_id"));
 
-        Matrix.setPaid(false);
+        TestGame.setStatic(Matrix.class, "paid", false);
         api.buy(game, "order-2", "r1", "hero", "9", "s1", "server 1", "gems", "p1", "60 gems", 1, 600, "", "", cb);
         await(() -> !codes.isEmpty());
         assertEquals(11, (int) codes.remove(0));

@@ -1,6 +1,6 @@
 // Stand-in for the 360 game SDK (sign-in and billing service). Plain: no UI; each screen answers at
 // once as its user would. Login signs in a new 360 user whose access token the stand-in server
-// (standin.StandInServer) knows. Pay answers unpaid unless a test's own call to setPaid says paid.
+// (standin.StandInServer) knows. Pay answers unpaid.
 package com.qihoo.gamecenter.sdk.matrix;
 
 import android.app.Activity;
@@ -31,11 +31,6 @@ public class Matrix {
 
     /** the name of the last lifecycle call */
     public static String lastLifecycle;
-
-    /** For tests: the user pays (true) or leaves the pay screen unpaid (false, the default). */
-    public static void setPaid(boolean isPaid) {
-        paid = isPaid;
-    }
 
     /** The SDK's own account-switch button: tells the game through the kept MatrixCallBack. */
     public static void switchAccount(Context context) {
