@@ -102,7 +102,7 @@ public class EvdelixQihooChannelAPI extends SingleSDKChannelAPI.SingleSDK {
     @Override
     public void logout(Activity activity, final IDispatcherCb cb) {
         LogUtil.d("UnionRebuild logout");
-        // With a null cb the SDK logout is never started. A failed logout reports nothing.
+        // With a null cb the SDK logout is never started. A failed logout reports code 23.
         if (cb != null) {
             UnionLanbeVan.getInstance().logout(activity, new UnionCallBack() {
                 @Override
@@ -116,7 +116,7 @@ public class EvdelixQihooChannelAPI extends SingleSDKChannelAPI.SingleSDK {
 
                 @Override
                 public void onFailure(int i, String s) {
-
+                    cb.onFinished(23, null);
                 }
             });
         }

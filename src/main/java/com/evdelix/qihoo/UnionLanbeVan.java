@@ -76,8 +76,8 @@ public class UnionLanbeVan extends BaseUnionSdk {
     };
 
     /**
-     * loginCallback gets no result when the user cancels, when the token is empty, when the user
-     * lookup fails over HTTP, or when the user cannot be parsed.
+     * loginCallback gets no result when the user cancels, when the token is empty, or when the user
+     * cannot be parsed. A failed user lookup over HTTP is reported as a network error.
      */
     private IDispatcherCallback matrixLoginCallback = new IDispatcherCallback() {
         @Override
@@ -117,6 +117,7 @@ public class UnionLanbeVan extends BaseUnionSdk {
                 @Override
                 public void onFailure(IOException e) {
                     LogUtil.d("onFailure(e)->" + e.getMessage());
+                    loginCallback.onFailure(ChannelRepertory.CODE_NET_ERROR, e.getMessage());
                 }
             });
         }

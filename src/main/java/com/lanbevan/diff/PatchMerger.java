@@ -118,10 +118,10 @@ public class PatchMerger {
 			LogUtil.log(tag, "mergeApk mergeResult: " + mergeResult);
 			// On success the mission is pointed at the merged APK, so the later verify and install
 			// use that file.
-			if (mergeResult && FileUtils.exists(mission.savePath)) {
+			if (mergeResult && FileUtils.exists(mergePath)) {
 				mission.savePath = mergePath;
 			} else {
-				FileUtils.deletePath(mission.savePath);
+				FileUtils.deletePath(mergePath);
 			}
 			// Runs on both outcomes and removes the patch and its patch_merged_ work directories.
 			cleanMergedDirs(patchPath);
@@ -145,7 +145,7 @@ public class PatchMerger {
 		File[] files = new File(parent).listFiles();
 		if (files != null) {
 			for (File file : files) {
-				if (file.isDirectory() && file.getName().startsWith(path2)) {
+				if (file.isDirectory() && file.getName().startsWith("patch_merged_" + pathName)) {
 					FileUtils.deleteDir(file.getAbsolutePath());
 				}
 			}

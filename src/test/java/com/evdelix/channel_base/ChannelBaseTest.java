@@ -25,6 +25,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -64,6 +65,8 @@ public class ChannelBaseTest {
         pay.setOutTradeNo("o1");
         pay.setTotleChange(600);
         pay.setRoleName("hero");
+        pay.setAccessToken("t1");
+        pay.setPlatform_id(3);
         Parcel parcel = Parcel.obtain();
         pay.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
@@ -71,6 +74,8 @@ public class ChannelBaseTest {
         assertEquals("o1", payCopy.getOutTradeNo());
         assertEquals(600, payCopy.getTotleChange());
         assertEquals("hero", payCopy.getRoleName());
+        assertEquals("t1", payCopy.getAccessToken());
+        assertEquals(3, payCopy.getPlatform_id());
 
         UnionLoginInfo login = new UnionLoginInfo();
         login.setAuthorize_code("code");
@@ -138,5 +143,10 @@ public class ChannelBaseTest {
         PermissionUtils.onRequestPermissionsResult(requestCode, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{-1});
         await(() -> server.received("/union/activate").size() == activations + 1);
         assertFalse(activity.isFinishing());
+
+        // a context that can't ask, such as the Application, activates at once
+        TestGame.start(false);
+        UnionSdkInfo.getInstance().initSdk(RuntimeEnvironment.getApplication());
+        await(() -> server.received("/union/activate").size() == activations + 2);
     }
 }

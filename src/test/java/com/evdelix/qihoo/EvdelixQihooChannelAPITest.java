@@ -95,11 +95,18 @@ public class EvdelixQihooChannelAPITest {
     }
 
     @Test
-    public void loginFailsWhenTheUnionServerRefuses() throws Exception {
+    public void loginFailsWhenAServerRefuses() throws Exception {
         init(true, "DL_APPKEY", "not-the-game-key");
         codes.clear();
         login();
         assertEquals(4, (int) codes.get(0));
+
+        // the 360 user lookup refuses an unknown token
+        init(true);
+        codes.clear();
+        Matrix.loginAnswer = "{\"errno\":0,\"data\":{\"access_token\":\"unknown\"}}";
+        login();
+        assertEquals(List.of(4), codes);
     }
 
     @Test

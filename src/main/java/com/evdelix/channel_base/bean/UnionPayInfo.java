@@ -55,6 +55,14 @@ public class UnionPayInfo implements Parcelable {
         server_id = in.readString();
         role_id = in.readString();
         role_name = in.readString();
+        access_token = in.readString();
+        agent_type = in.readString();
+        product_amount = in.readInt();
+        currency_code = in.readString();
+        product_id = in.readString();
+        rate = in.readInt();
+        pay_type = in.readInt();
+        platform_id = in.readInt();
     }
 
     @Override
@@ -67,6 +75,14 @@ public class UnionPayInfo implements Parcelable {
         dest.writeString(server_id);
         dest.writeString(role_id);
         dest.writeString(role_name);
+        dest.writeString(access_token);
+        dest.writeString(agent_type);
+        dest.writeInt(product_amount);
+        dest.writeString(currency_code);
+        dest.writeString(product_id);
+        dest.writeInt(rate);
+        dest.writeInt(pay_type);
+        dest.writeInt(platform_id);
     }
 
     /**

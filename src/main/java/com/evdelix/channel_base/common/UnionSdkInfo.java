@@ -86,10 +86,9 @@ public class UnionSdkInfo {
     private void requestPermissonAndActivate(final Context context){
         List<String> needRequestPermissonList = new ArrayList<>();
         if (ContextCompat.checkSelfPermission(context,Manifest.permission.READ_PHONE_STATE)
-                != PackageManager.PERMISSION_GRANTED){ //权限没有申请
+                != PackageManager.PERMISSION_GRANTED && context instanceof Activity){ //权限没有申请
             needRequestPermissonList.add(Manifest.permission.READ_PHONE_STATE);
-            // This cast requires the context to be an Activity whenever the permission is missing.
-            // Any other Context throws ClassCastException.
+            // Only an Activity can ask for the permission. Any other Context activates at once.
             PermissionUtils.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_PHONE_STATE}, new OnPermissionCallback() {
                 @Override
                 public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

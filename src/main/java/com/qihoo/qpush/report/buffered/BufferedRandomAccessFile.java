@@ -44,6 +44,12 @@ public class BufferedRandomAccessFile extends RandomAccessFile {
         }
     }
 
+    @Override
+    public void seek(long pos) throws IOException {
+        super.seek(pos);
+        resetBuffer();
+    }
+
     private int fillBuffer() throws IOException {
         int n = super.read(buffer, 0, bufferSize);
         if (n>=0) {

@@ -15,7 +15,7 @@ public class BufferedRandomAccessFileTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Test
-	public void readsEveryByteAndTracksFilePointerAcrossFills() throws Exception {
+	public void readsEveryByteAndTracksFilePointerAcrossFillsAndSeeks() throws Exception {
 		byte[] data = new byte[1000];
 		for (int i = 0; i < data.length; i++) {
 			data[i] = (byte) (i * 7);
@@ -29,6 +29,12 @@ public class BufferedRandomAccessFileTest {
 			}
 			assertEquals(-1, in.read());
 			assertEquals(data.length, in.getFilePointer());
+		}
+		try (BufferedRandomAccessFile in = new BufferedRandomAccessFile(file.getPath(), "r", 64)) {
+			in.read();
+			in.seek(500);
+			assertEquals(500, in.getFilePointer());
+			assertEquals(data[500] & 0xFF, in.read());
 		}
 	}
 }
