@@ -3,7 +3,7 @@ package com.lanbevan.download;
 import com.lanbevan.download.model.DownloadMission;
 import com.lanbevan.utils.net.DownloadItem;
 
-import java.util.List;
+import java.net.HttpURLConnection;
 
 /**
  * 下载完成
@@ -24,10 +24,10 @@ class DownloadFinishRunnable implements Runnable {
     public void run() {
 
         if (success) {
-            mission.statusCode = 200;
+            mission.statusCode = HttpURLConnection.HTTP_OK;
         }
 
-        for (DownloadObserver listener : (List<DownloadObserver>) DownloadManager.getInstance().listeners) {
+        for (DownloadObserver listener : DownloadManager.getInstance().listeners) {
             if (listener != null) {
                 listener.onFinished((DownloadMission) mission, success);
             }

@@ -27,12 +27,11 @@ public class DownloadManager {
 	DownloadExecutor	executor = new DownloadExecutor();
 
 	/**
-	 * These are raw collections. listeners holds DownloadObserver objects, and tasks maps a
-	 * mission key to its DownloadMission.
+	 * tasks maps a mission key to its DownloadMission.
 	 */
-	public List		listeners	= new ArrayList();
+	public List<DownloadObserver>	listeners	= new ArrayList<>();
 
-	public Map		tasks		= new HashMap();
+	public Map<String, DownloadMission>	tasks		= new HashMap<>();
 
 	public void addListener(DownloadObserver listener) {
 		Asserts.checkCaller("");
@@ -41,7 +40,7 @@ public class DownloadManager {
 
 	public DownloadMission getTask(String key) {
 		if (!TextUtils.isEmpty(key)) {
-			return (DownloadMission) tasks.get(key);
+			return tasks.get(key);
 		} else {
 			return null;
 		}

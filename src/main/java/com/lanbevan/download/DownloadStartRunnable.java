@@ -3,8 +3,6 @@ package com.lanbevan.download;
 import com.lanbevan.download.model.DownloadMission;
 import com.lanbevan.utils.net.DownloadItem;
 
-import java.util.List;
-
 class DownloadStartRunnable implements Runnable {
 
 	final DefaultDownloadListener owner;
@@ -12,13 +10,12 @@ class DownloadStartRunnable implements Runnable {
 	final DownloadItem mission;
 
 	/**
-	 * Notifies every non-null observer. The casts require that the list holds only
-	 * DownloadObserver instances and that the item is a DownloadMission.
+	 * Notifies every non-null observer. The cast requires that the item is a DownloadMission.
 	 */
 	@Override
 	public void run() {
 
-		for (DownloadObserver listener : (List<DownloadObserver>) DownloadManager.getInstance().listeners) {
+		for (DownloadObserver listener : DownloadManager.getInstance().listeners) {
 			if (listener != null) {
 				listener.onStarted((DownloadMission) mission);
 			}
