@@ -60,7 +60,6 @@ public class DiffUpdateManager {
 		if (PatchMerger.getInstance().mergeApk(mission)) {
 			DebugLog.log("DIFFUPDATE: mergeApk merge ok ");
 
-			PatchChecker.getInstance();
 			if (PatchChecker.verify(mission)) {
 				DebugLog.log("DIFFUPDATE: mergeApk check ok 2 ");
 				installed = true;

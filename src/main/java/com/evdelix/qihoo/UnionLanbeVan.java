@@ -52,7 +52,7 @@ public class UnionLanbeVan extends BaseUnionSdk {
     // 匹配授权登录功能结果处理
     private CPCallBackMgr.MatrixCallBack matrixInitCallback = new CPCallBackMgr.MatrixCallBack() {
         @Override
-        public void execute(Context context, int resultCode, String arg2) {
+        public void execute(Context context, int resultCode, String data) {
             // 258 is an account switch: the SDK container is reopened in switch mode, and its
             // result goes to mAccountSwitchCallback. 2091 is init success.
             switch (resultCode) {

@@ -141,7 +141,7 @@ public class PatchMerger {
 		// path must have a parent directory, because getParentFile() returns null for a bare file
 		// name.
 		String parent = new File(path).getParentFile().getAbsolutePath();
-		String path2 = parent + "/patch_" + "merged_" + pathName;
+		String mergedDir = parent + "/patch_" + "merged_" + pathName;
 		File[] files = new File(parent).listFiles();
 		if (files != null) {
 			for (File file : files) {
@@ -150,7 +150,7 @@ public class PatchMerger {
 				}
 			}
 		}
-		FileUtils.deleteDir(path2);
+		FileUtils.deleteDir(mergedDir);
 	}
 
 	public void downloadPatches(String oldPatchUrl, String newPatchUrl) {
@@ -164,11 +164,11 @@ public class PatchMerger {
 	 * Nothing is fetched when the URL is empty, carries no checksum, or its checksum equals the
 	 * name already held.
 	 */
-	public void downloadPatch(String patchUrl, String oldApkName, boolean isOld) {
+	public void downloadPatch(String patchUrl, String currentName, boolean isOld) {
 
 		String expectedApkName = UrlUtils.getChecksum(patchUrl);
 
-		if (TextUtils.isEmpty(expectedApkName) || expectedApkName.equalsIgnoreCase(oldApkName)
+		if (TextUtils.isEmpty(expectedApkName) || expectedApkName.equalsIgnoreCase(currentName)
 				|| TextUtils.isEmpty(patchUrl)) {
 			return;
 		}

@@ -43,9 +43,9 @@ public class ServiceInfo {
     public static String getSign(Map<String, Object> data) {
         // Sorting makes the signature independent of the caller's map type and insertion order.
         Map<String, Object> sortData = MapUtil.sortMapByKey(data);//请求参数要排序
-        StringBuilder stringSignTemp = new StringBuilder("");
+        StringBuilder stringSignTemp = new StringBuilder();
         for (Map.Entry<String, Object> entry : sortData.entrySet()) {
-            stringSignTemp = stringSignTemp.append(entry.getKey()+"="+entry.getValue()+"&");
+            stringSignTemp.append(entry.getKey()+"="+entry.getValue()+"&");
         }
         // Drops the trailing '&'. An empty map leaves the builder empty, and this call then throws
         // StringIndexOutOfBoundsException.
@@ -55,8 +55,7 @@ public class ServiceInfo {
         stringSignTemp.append(UnionSdkInfo.getInstance().getAppKey());
         // The key follows with no separator. Example: {union_app_id=5, time=1} becomes
         // "time=1&union_app_id=5" plus the key, then MD5.
-        String sign = EncryptUtil.md5(stringSignTemp.toString());
-        return sign;
+        return EncryptUtil.md5(stringSignTemp.toString());
     }
 
     public static HashMap<String, Object> getChannelPlatForm() {

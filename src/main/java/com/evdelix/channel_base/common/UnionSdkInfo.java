@@ -22,9 +22,7 @@ import com.evdelix.channel_base.utils.PreferenceUtil;
 import com.evdelix.channel_base.utils.TimeUtil;
 import com.evdelix.channel_base.utils.XmlTools;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /***
@@ -84,10 +82,8 @@ public class UnionSdkInfo {
 
     /**请求android M权限申请*/
     private void requestPermissonAndActivate(final Context context){
-        List<String> needRequestPermissonList = new ArrayList<>();
         if (ContextCompat.checkSelfPermission(context,Manifest.permission.READ_PHONE_STATE)
                 != PackageManager.PERMISSION_GRANTED && context instanceof Activity){ //权限没有申请
-            needRequestPermissonList.add(Manifest.permission.READ_PHONE_STATE);
             // Only an Activity can ask for the permission. Any other Context activates at once.
             PermissionUtils.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_PHONE_STATE}, new OnPermissionCallback() {
                 @Override
